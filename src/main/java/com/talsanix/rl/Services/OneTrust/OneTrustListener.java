@@ -1,0 +1,8 @@
+package com.talsanix.rl.Services.OneTrust;
+
+public interface OneTrustListener {
+	/**
+	 * Called when the singleton broadcasts that OneTrust is ready.
+	 */
+	void OnOneTrustReady(); 
+}

@@ -1,0 +1,159 @@
+package com.talsanix.rl.Services.WebView;
+
+import android.app.Activity;
+
+import com.talsanix.rl.ConnectionManager;
+import com.talsanix.rl.LogicControler;
+import com.talsanix.rl.R;
+import com.talsanix.rl.Utils.Json;
+import com.talsanix.rl.Utils.Shared;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Watches the network while the master web view loads, and shows a no-connection alert if the page
+ * has not signalled WebShow before the timer fires.
+ */
+public class WebViewConnection {
+    public static final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+    private LogicControler _LogicControler = null;
+    private Timer _TimerConnection = null;
+    private boolean _bShowTimerConnection = false;
+
+    private WebViewService _webViewService = null;
+    private long _StartTime = 0;
+    private boolean _bConnectionOk = true;
+    private String _strText = "";
+    private String _strTitle = "";
+
+    public WebViewConnection(WebViewService webViewService) {
+        this._LogicControler = LogicControler.getInstance();
+        this._webViewService = webViewService;
+        this._StartTime = System.nanoTime();
+    }
+
+    /**
+     * Timer of connection check
+     */
+    public void InitConnectionTimer(final boolean bConnectionOk) {
+        _bConnectionOk = bConnectionOk;
+        InvalidateTimerConnection();
+        _TimerConnection = new Timer();
+        // With a working connection the alert waits 30 s (30000 ms) for the page; with no
+        // connection the delay is 0, so the alert comes at once.
+        int nTimeMillisInSec = bConnectionOk ? 1000 * 30 : 0;
+
+        _TimerConnection.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // TimerTask runs on the timer's own thread, so the alert work is posted to the UI
+                // thread.
+                Activity activity = Shared.getInstance().GetMainActivity();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        OnTimerConnection();
+                    }
+                });
+
+                // Clears the field from the timer thread after the one-shot task has run, so a
+                // later InvalidateTimerConnection has nothing to cancel.
+                _TimerConnection = null;
+            }
+        }, nTimeMillisInSec);
+
+        String strNoConnection = GetString(R.string.no_connection);
+        // The alert title and text are picked now and kept, so the later alert matches the state
+        // this timer was started with.
+        String strTitle = GetString(bConnectionOk ? R.string.no_connection_general : R.string.no_connection);
+        String strTxt = GetString(bConnectionOk ? R.string.no_connection_try_again_general : R.string.no_connection_try_again);
+        _strTitle = strTitle;
+        _strText = strTxt;
+    }
+
+    public String GetString(int resId) {
+        return Shared.getInstance().GetString(resId);
+    }
+
+    /**
+     * Called once the page is shown: closes the connection alert only if one was raised, and stops
+     * any pending timer so no alert follows.
+     */
+    public void WebShow() {
+        if (_bShowTimerConnection == true) {
+            _LogicControler.CloseAlert();
+        }
+
+        InvalidateTimerConnection();
+    }
+
+    public void InvalidateTimerConnection() {
+        if (_TimerConnection != null)
+            _TimerConnection.cancel();
+        _TimerConnection = null;
+    }
+
+    public boolean CheckConnection() {
+        boolean bConnection = ConnectionManager.getInstance().isNetworkConnected();
+        return bConnection;
+    }
+
+    /**
+     * Runs on the UI thread when the timer fires; logs the event, marks the alert as raised so
+     * WebShow can close it, then builds the alert.
+     */
+    private void OnTimerConnection() {
+        UpdateEevents();
+        _bShowTimerConnection = true;
+        InvalidateTimerConnection();
+
+        Json json = new Json(_webViewService);
+        json.AddToJson("title", _strTitle);
+        json.AddToJson("txt", _strText);
+
+        // A timer started with a connection offers a reload; one started without a connection only
+        // offers closing the app.
+        if (_bConnectionOk)
+            json.AddToJson("funcReload", "ReloadApp");
+        else
+            json.AddToJson("funcOk", "CloseApp");
+
+        // If the activity is no longer running, no alert can be shown, so the app exits instead.
+        if (Shared.getInstance().IsActivityRunning())
+            _LogicControler.ShowAlert(json);
+        else
+            Shared.getInstance().Exit();
+    }
+
+    private String GetTxtToDisplay() {
+        String strTxtRep = "";
+
+        String strUrlFull = _webViewService.GetUrl();
+        final String httpSchema = "https://";
+        String strUrl = strUrlFull.substring(httpSchema.length());            // remove "https://"
+        String strUrlMD5 = Shared.getInstance().md5(strUrl);
+
+        String strText = GetString(R.string.no_connection_try_again);
+
+        String strUrlRep = strUrlMD5;
+        strTxtRep = String.format("%s \n\n(%s)", strText, strUrlRep);
+
+        return strTxtRep;
+    }
+
+    private void UpdateEevents() {
+        String strUrl = _LogicControler.GetCurrentUrl();
+        // Reports seconds elapsed since this object was built, not since the current navigation.
+        String strTime = Shared.getInstance().CalcTimeSecStr(_StartTime);
+
+        Json jsonEvendData = new Json();
+        jsonEvendData.AddToJson("evName", "InternetConnection");
+        jsonEvendData.AddToJson("fb_url", strUrl);
+        jsonEvendData.AddToJson("fb_time", strTime);
+
+        _LogicControler.AddFBEvents(jsonEvendData);
+    }
+}
