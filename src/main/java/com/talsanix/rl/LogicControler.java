@@ -374,7 +374,9 @@ public class LogicControler {
     }
 
     public void AddFBEvents(Json json) {
-
+        if (_fabriclService != null) {
+            _fabriclService.AddFBEvents(json);
+        }
     }
 
     public void CallJavaScript(Json json, int duration) {

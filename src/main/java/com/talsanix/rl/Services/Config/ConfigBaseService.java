@@ -1,6 +1,8 @@
 package com.talsanix.rl.Services.Config;
 
 import com.talsanix.rl.Services.BaseService;
+import com.talsanix.rl.Services.DeviceDetection.DeviceDetectionService;
+import com.talsanix.rl.Services.TouchID.TouchIDService;
 import com.talsanix.rl.Utils.Json;
 import com.talsanix.rl.Utils.Shared;
 
@@ -28,7 +30,8 @@ public class ConfigBaseService extends BaseService {
     }
 
     /**
-     * Reads the pinning and related flags from the current request; _json must be set beforehand.
+     * Reads the pinning and related flags from the current request into Shared, then lets TouchID
+     * and the inject check follow them; _json must be set beforehand.
      */
     protected void InitConfigBase() {
         String strPinHost = _json.GetVal("configpinhost");
@@ -36,5 +39,8 @@ public class ConfigBaseService extends BaseService {
         boolean bPinEnable = _json.GetBoolVal("configpinenable");
         boolean bCheckInject = _json.GetBoolVal("configcheckinject");
         boolean bCipher = _json.GetBoolVal("configcipher");
+        Shared.getInstance().SetConfig(strPinHost, strPinKey, bPinEnable, bCheckInject, bCipher);
+        ((TouchIDService) GetCurrentServiceByName("TouchID")).InitConfig();
+        ((DeviceDetectionService) GetCurrentServiceByName("DeviceDetection")).InitInject();
     }
 }

@@ -5,14 +5,11 @@ package com.talsanix.rl.Services.DataStore;
  */
 public class StoreManager {
     private UserLocalStore _userLocalStore = null;
-    /**
-     * Never assigned here, so the secure calls other than IsSecureInitAlready throw until it is
-     * set.
-     */
     private SecureStorage _secureStorage = null;
 
     public StoreManager() {
         _userLocalStore = new UserLocalStore();
+        _secureStorage = new SecureStorage();
     }
 
     public void SetSecureInitAlready() {

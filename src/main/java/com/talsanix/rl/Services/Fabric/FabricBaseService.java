@@ -1,5 +1,7 @@
 package com.talsanix.rl.Services.Fabric;
 
+import android.os.Bundle;
+
 import com.talsanix.rl.Services.BaseService;
 import com.talsanix.rl.Utils.Json;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -15,9 +17,13 @@ public class FabricBaseService extends BaseService
 
 	public void AddFBEvents(Json json)
 	{
-		json.GetVal(FabricServiceConstants.FB_EV_NAME);
+		String strEvName = json.GetVal(FabricServiceConstants.FB_EV_NAME);
 
-		json.GetGrupKeys(FabricServiceConstants.FB_KEYS);
+		Bundle bundle = new Bundle();
+		for (String[] keyVal : json.GetGrupKeys(FabricServiceConstants.FB_KEYS)) {
+			bundle.putString(keyVal[FabricServiceConstants.FB_KEY], keyVal[FabricServiceConstants.FB_VAL]);
+		}
+		_mFirebaseAnalytics.logEvent(strEvName, bundle);
 	}
 
 	//===================================================================================

@@ -15,7 +15,7 @@ public class GeneralService extends GeneralBaseService
    
     public void InitHybrid()
     {   	
-    	_jsonCb = _LogicControler.GetAllServices(_jsonCb);
+    	_jsonCb = _LogicControler.GetAllServices(_json);
 
         OnCallBack(0);
     }

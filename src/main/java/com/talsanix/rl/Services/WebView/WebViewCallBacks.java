@@ -174,7 +174,7 @@ public class WebViewCallBacks
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture)
             {
                 _mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
