@@ -44,13 +44,18 @@ import java.util.Map;
  * app did in between: scripts and loads on its web views, dialogs, started activities.
  */
 public class AppDriver {
-    public final ActivityController<MainActivity> controller;
-    public final MainActivity activity;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+    private WebView popup;
     private int dialogsSeen = 0;
 
     private AppDriver(ActivityController<MainActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
+    }
+
+    private static ActivityController<MainActivity> launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Starts MainActivity, with a VIEW intent for uri when it is given, and no network if offline. */
@@ -66,7 +71,7 @@ public class AppDriver {
         if (uri != null) {
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
         }
-        AppDriver driver = new AppDriver(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        AppDriver driver = new AppDriver(launch(intent));
         driver.idle();
         return driver;
     }
@@ -179,10 +184,16 @@ public class AppDriver {
         Message message = Message.obtain(new Handler(Looper.getMainLooper()));
         message.obj = transport;
         shadowOf(master).getWebChromeClient().onCreateWindow(master, false, true, message);
-        WebView popup = transport.getWebView();
+        popup = transport.getWebView();
         boolean result = shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, webRequest(url));
         idle();
         return result;
+    }
+
+    /** The popup's page closes its window. */
+    public void closePopup() {
+        shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
+        idle();
     }
 
     /** The engine asks the master's client about a request, on a thread of its own: true when let through. */
@@ -212,8 +223,14 @@ public class AppDriver {
         idle();
     }
 
+    /** The activity comes back to the screen; once the app has finished, the launcher starts it anew. */
     public void restart() {
-        controller.restart().start().resume();
+        if (activity.isFinishing()) {
+            controller = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            activity = controller.get();
+        } else {
+            controller.restart().start().resume();
+        }
         idle();
     }
 
@@ -232,6 +249,7 @@ public class AppDriver {
     }
 
     public void shot(String file) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

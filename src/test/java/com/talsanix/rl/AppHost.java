@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    private static final String USAGE = "usage: {json} | intent URI | link URL | popup URL | request URL | loaded URL | tap TEXT"
+    private static final String USAGE = "usage: {json} | intent URI | link URL | popup URL | closepopup | request URL | loaded URL | tap TEXT"
             + " | rotate | stop | start | biometric yes|no | wait MS | shot FILE.png | quit";
 
     public static void main(String[] args) {
@@ -58,6 +58,7 @@ public class AppHost {
                 case "popup": System.out.println("overridden: " + app.popup(arg)); break;
                 case "request": System.out.println(app.request(arg) ? "let through" : "blocked"); break;
                 case "loaded": app.loaded(arg); break;
+                case "closepopup": app.closePopup(); break;
                 case "tap": System.out.println(app.tap(arg) ? "tapped " + arg : "no button " + arg); break;
                 case "rotate": app.rotate(); break;
                 case "stop": app.stop(); break;
