@@ -60,6 +60,10 @@ public class AppDriver {
 
     /** Starts MainActivity, with a VIEW intent for uri when it is given, and no network if offline. */
     public static AppDriver start(String uri, boolean offline) {
+        if (LogicControler.getInstance().GetWebViewService() != null) {
+            // The app of an earlier test stops waiting for its page.
+            LogicControler.getInstance().GetWebViewService().CloseTimerConnectionAlert();
+        }
         RecordingWebView.LOG.clear();
         Shared.getInstance().UpdateDebugMode(false);
         Shared.getInstance().SetConfig("", "", false, false, false);
@@ -148,7 +152,7 @@ public class AppDriver {
         List<String> out = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            out.add(intent.getAction() + " " + intent.getData());
+            out.add(0, intent.getAction() + " " + intent.getData());
         }
         return out;
     }
@@ -170,11 +174,21 @@ public class AppDriver {
         idle();
     }
 
-    /** The engine asks the master web view's client whether to override a tapped link. */
-    public boolean link(String url) {
-        boolean result = shadowOf(master()).getWebViewClient().shouldOverrideUrlLoading(master(), url);
+    /** The engine asks a web view's client (the master's, id 0, or a second one's) whether to override a tapped link. */
+    public boolean link(String url, int webId) {
+        WebView view = webId == 0 ? master() : LogicControler.getInstance().GetWebViewService().GetWebView(1, webId, null);
+        boolean result = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
         idle();
         return result;
+    }
+
+    /** A finger touches the screen at x, y and lifts. */
+    public void touch(float x, float y) {
+        View root = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The page opens a window, and the popup's client is asked about url. */

@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    private static final String USAGE = "usage: {json} | intent URI | link URL | popup URL | closepopup | request URL | loaded URL | tap TEXT"
+    private static final String USAGE = "usage: {json} | intent URI | link URL [WEBID] | touch X Y | popup URL | closepopup | request URL | loaded URL | tap TEXT"
             + " | rotate | stop | start | biometric yes|no | wait MS | shot FILE.png | quit";
 
     public static void main(String[] args) {
@@ -54,7 +54,16 @@ public class AppHost {
             switch (line.startsWith("{") ? "{" : parts[0]) {
                 case "{": app.send(line); break;
                 case "intent": app.newIntent(arg); break;
-                case "link": System.out.println("overridden: " + app.link(arg)); break;
+                case "link": {
+                    String[] link = arg.split(" ");
+                    System.out.println("overridden: " + app.link(link[0], link.length > 1 ? Integer.parseInt(link[1]) : 0));
+                    break;
+                }
+                case "touch": {
+                    String[] point = arg.split(" ");
+                    app.touch(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                    break;
+                }
                 case "popup": System.out.println("overridden: " + app.popup(arg)); break;
                 case "request": System.out.println(app.request(arg) ? "let through" : "blocked"); break;
                 case "loaded": app.loaded(arg); break;

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.talsanix.rl.Utils.Json;
 
 import org.junit.Test;
@@ -21,11 +18,9 @@ public class StartTest {
     public void startRegistersEveryServiceShowsSplashAndLoadsThePage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Json services = LogicControler.getInstance().GetAllServices(null);
-        System.out.println(services);
         for (String name : "DataStore,General,WebView,Fabric,UrlScheme,Serial,PushUA,GeoLocation,Info,ThreeDTouch,TouchID,StoreRating,LexisNexis,OnDemandNyx,FireBase,NativeLogs,DeviceDetection,Migration,KeyBoard,OneTrust,Config".split(",")) {
             assertTrue(name, services.GetVal(name).length() > 0);
         }
-        ViewGroup content = activity.findViewById(android.R.id.content);
         assertNotNull(activity.findViewById(R.id.splash_layout));
         assertEquals("https://www.brand.example/?isHybrid=true",
                 shadowOf(LogicControler.getInstance().GetWebViewService().GetMasterWebView()).getLastLoadedUrl());
