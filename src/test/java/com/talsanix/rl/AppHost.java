@@ -1,10 +1,13 @@
 package com.talsanix.rl;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -14,7 +17,8 @@ import java.util.List;
 /**
  * The start command: runs the real MainActivity under Robolectric and reads one command a line from
  * standard input (see the README), printing after each what the app did.
- * Options: --uri URI (data of the launch intent), --offline (no network).
+ * Options: --uri URI (data of the launch intent), --offline (no network), --no-apps (no other app
+ * handles the intents the app sends).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,8 @@ public class AppHost {
                 System.setProperty("apphost.uri", args[++i]);
             } else if (args[i].equals("--offline")) {
                 System.setProperty("apphost.offline", "true");
+            } else if (args[i].equals("--no-apps")) {
+                System.setProperty("apphost.noapps", "true");
             }
         }
         for (Failure failure : JUnitCore.runClasses(AppHost.class).getFailures()) {
@@ -38,6 +44,8 @@ public class AppHost {
 
     @Test
     public void session() throws Exception {
+        // No other app is installed: starting an activity of another app fails as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(Boolean.getBoolean("apphost.noapps"));
         AppDriver app = AppDriver.start(System.getProperty("apphost.uri"), Boolean.getBoolean("apphost.offline"));
         report(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
