@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -219,6 +220,24 @@ public class AppDriver {
 
     public void biometric(boolean available) {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(available);
+    }
+
+    /** The biometric prompt on screen closes (success, fail or an error code); its title, null when none shows. */
+    public String prompt(String outcome) throws InterruptedException {
+        android.hardware.biometrics.BiometricPrompt prompt = ShadowBiometricPrompt.getCurrentPrompt();
+        if (prompt == null) {
+            return null;
+        }
+        if (outcome.equals("success")) {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        } else if (outcome.equals("fail")) {
+            ShadowBiometricPrompt.failCurrentSessionOnce();
+        } else {
+            ShadowBiometricPrompt.authenticateCurrentSessionWithError(Integer.parseInt(outcome), "error " + outcome);
+        }
+        idle();
+        waitMs(50);
+        return String.valueOf(prompt.getTitle());
     }
 
     /** Lets the time pass for the app's Timer threads and for the main looper alike. */

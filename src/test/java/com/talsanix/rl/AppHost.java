@@ -20,7 +20,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private static final String USAGE = "usage: {json} | intent URI | link URL | popup URL | request URL | loaded URL | tap TEXT"
-            + " | rotate | stop | start | biometric yes|no | wait MS | shot FILE.png | quit";
+            + " | rotate | stop | start | biometric yes|no | prompt success|fail|ERRCODE | wait MS | shot FILE.png | quit";
 
     public static void main(String[] args) {
         for (int i = 0; i < args.length; i++) {
@@ -63,6 +63,7 @@ public class AppHost {
                 case "stop": app.stop(); break;
                 case "start": app.restart(); break;
                 case "biometric": app.biometric(arg.equals("yes")); break;
+                case "prompt": String title = app.prompt(arg); System.out.println(title == null ? "no prompt" : "prompt " + title + ": " + arg); break;
                 case "wait": app.waitMs(Long.parseLong(arg)); break;
                 case "shot": app.shot(arg); System.out.println("wrote " + arg); break;
                 case "quit": return;
