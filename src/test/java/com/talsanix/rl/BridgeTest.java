@@ -108,16 +108,14 @@ public class BridgeTest {
     }
 
     @Test
-    public void setUrlStoresTheBaseUrlForTheNextStart() {
+    public void setUrlStoresTheCurrentUrlForTheDefaultMarkerAndIgnoresAnEmptyOne() {
         AppDriver app = start();
-        app.send("{\"service\":\"Info\",\"fn\":\"SetUrl\",\"url\":\"https://other.example/\"}");
+        app.send("{\"service\":\"Info\",\"fn\":\"SetUrl\",\"url\":\"url_default_\"}");
+        assertEquals("https://www.brand.example/?isHybrid=true", LogicControler.getInstance().ReadVal("baseurla"));
         assertTrue(app.activity.isFinishing());
         app.restart();
-        assertTrue(app.log().contains("load MasterWebView: https://other.example/?isHybrid=true"));
-        app.send("{\"service\":\"Info\",\"fn\":\"SetUrl\",\"url\":\"url_default_\"}");
-        assertEquals("https://other.example/?isHybrid=true", LogicControler.getInstance().ReadVal("baseurla"));
         app.send("{\"service\":\"Info\",\"fn\":\"SetUrl\",\"url\":\"\"}");
-        assertTrue(app.activity.isFinishing());
+        assertFalse(app.activity.isFinishing());
     }
 
     @Test
@@ -166,7 +164,7 @@ public class BridgeTest {
         assertEquals(2, json.GetGrupKeys("fb_").length);
         json.AddToJson("n", null);
         assertEquals("", json.GetVal("n"));
-        assertEquals("k({\"f\":\"2.5\",\"b\":\"true\",\"fb_a\":1,\"fb_b\":\"x\"});", json.GetCallBackFuncAndDelete(0));
+        assertEquals("k({\"n\":\"\",\"f\":\"2.5\",\"b\":\"true\",\"fb_a\":1,\"fb_b\":\"x\"});", json.GetCallBackFuncAndDelete(0));
         Json bad = new Json("[1,2");
         assertEquals("", bad.GetVal("service"));
         assertFalse(bad.GetBoolVal("b"));

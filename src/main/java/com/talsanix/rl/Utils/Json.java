@@ -43,10 +43,10 @@ public class Json {
     }
 
     /**
-     * A null value removes the key.
+     * A null value is kept as "".
      */
     public void AddToJson(String strKey, String strVal) {
-        Put(strKey, strVal);
+        Put(strKey, (strVal == null) ? "" : strVal);
     }
 
     public void AddToJsonBool(String strKey, boolean bVal) {
@@ -58,7 +58,7 @@ public class Json {
     }
 
     public void ChangeVal(String strKey, String strVal) {
-        Put(strKey, strVal);
+        AddToJson(strKey, strVal);
     }
 
     private void Put(String strKey, Object val) {
