@@ -41,6 +41,7 @@ public class LogicControler {
     private Hashtable _ArrAllServices = null;
     private String _strPackegeName = "";
     private boolean _bTestSound = false;
+    private ToneGenerator _toneG = null;
 
     private LogicControler(){
     }
@@ -368,8 +369,10 @@ public class LogicControler {
         if(_bTestSound) {
             Vibrator v = (Vibrator) _mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
-            ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-            toneG.startTone(id, duration);
+            if (_toneG == null) {
+                _toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+            }
+            _toneG.startTone(id, duration);
         }
     }
 

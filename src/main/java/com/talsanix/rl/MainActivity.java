@@ -34,7 +34,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        _webViewService.onActivityResult(requestCode, resultCode, intent);
+        if (_webViewService != null) {
+            _webViewService.onActivityResult(requestCode, resultCode, intent);
+        }
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
@@ -135,7 +137,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        InitScheme(intent);
+        // onResume follows and handles the new intent.
+        setIntent(intent);
     }
 
     private void InitScheme(Intent intent) {

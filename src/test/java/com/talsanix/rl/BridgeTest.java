@@ -128,10 +128,11 @@ public class BridgeTest {
         app.newIntent("appscheme.example://open?page=1");
         assertEquals("js MasterWebView: onGlobal({\"data\":\"appscheme.example:\\/\\/open?page=1\",\"id\":\"appscheme.example\","
                 + "\"hybridcbfeaturefunc\":\"onScheme\"});", one(app.log()));
+        assertFalse(RecordingWebView.debugging);
         app.newIntent("https://deeplinks.example/p?deeplink=abc");
         assertTrue(one(app.log()).contains("\"data\":\"deep_link_executeappscheme.example:\\/\\/https:\\/\\/deeplinks.example\\/p?deeplink=abc\""));
         app.send("{\"service\":\"UrlScheme\",\"fn\":\"GetUrlScheme\",\"cb\":\"g\"}");
-        assertTrue(one(app.log()).endsWith("\"id\":\"appscheme.example\"});"));
+        assertTrue(one(app.log()).endsWith("\"data\":\"deep_link_executeappscheme.example:\\/\\/https:\\/\\/deeplinks.example\\/p?deeplink=abc\",\"id\":\"appscheme.example\"});"));
 
         app.newIntent("appscheme.example://x?url_GeoUrl76jjejksldflsdgeds4432_");
         app.newIntent(DEBUG_LINK);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.talsanix.rl.Services.DataStore.AES;
+import com.talsanix.rl.Services.DataStore.StoreManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,12 @@ public class DataStoreTest {
         assertNull(AES.decrypt(encrypted, "other"));
         assertNull(AES.decrypt("", "key"));
         assertNull(AES.decrypt("%%", "key"));
+    }
+
+    @Test
+    public void secureCallsAnswerWhenTheKeyStoreIsMissing() {
+        StoreManager store = new StoreManager();
+        store.SetSecureInitAlready();
+        assertEquals("", store.GetSecureObjectForKey("k"));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
+import com.talsanix.rl.Services.OneTrust.OneTrustEvents;
 import com.talsanix.rl.Services.OneTrust.OneTrustShared;
 
 import org.junit.Test;
@@ -20,13 +21,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTrustTest {
+    private static final String INIT = "{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":true,\"display\":true,\"cdn\":\"cdn.cookielaw.org\",\"domainId\":\"d-1\",\"lang\":\"en\",\"cb\":\"ot\"}";
+    private static final String LINK = "appscheme.example://x?url_appsonetrustUrl7sfjejfgh353ldfkhgffflsdjaj_";
     private static final List<String> BANNER = List.of("Your privacy | We use cookies to run and improve this app. | [Accept All, Reject All]");
 
     @Test
     public void choiceOnTheBannerReachesPageWebViewAppsFlyerAndFirebase() throws Exception {
         ShadowLog.setLoggable("FA", Log.VERBOSE);
         AppDriver app = AppDriver.start(null, false);
-        app.send("{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":true,\"display\":true,\"cdn\":\"cdn.cookielaw.org\",\"domainId\":\"d-1\",\"lang\":\"en\",\"cb\":\"ot\"}");
+        app.send(INIT);
         app.send("{\"service\":\"WebView\",\"fn\":\"WebShow\",\"splash\":0,\"cb\":\"x\"}");
         assertEquals(List.of(), app.dialogs());
         app.waitMs(400);
@@ -46,10 +49,29 @@ public class OneTrustTest {
             app.send("{\"service\":\"Serial\",\"fn\":\"GetSerial\",\"cb\":\"s\"}");
         }
         assertTrue(app.log().toString().contains("\"appname\":\"com.talsanix.rl\",\"appsflyerid\":\"1"));
+        new OneTrustEvents().getOTEventListener().onPreferenceCenterRejectAll();
+        assertTrue(app.log().toString().contains("\"onetrustbutclick\":\"PreferenceReject\"});"));
 
-        app.newIntent("appscheme.example://x?url_appsonetrustUrl7sfjejfgh353ldfkhgffflsdjaj_");
+        app.newIntent(LINK);
         app.waitMs(400);
         assertEquals(BANNER, app.dialogs());
+    }
+
+    @Test
+    public void aConsentLinkBeforeThePageWaitsForItWithoutPilingUpTimers() throws Exception {
+        AppDriver app = AppDriver.start(null, false);
+        app.send(INIT);
+        long timers = timerThreads();
+        app.newIntent(LINK);
+        app.waitMs(1000);
+        assertTrue(timerThreads() - timers < 5);
+        app.send("{\"service\":\"WebView\",\"fn\":\"WebShow\",\"splash\":0}");
+        app.waitMs(100);
+        assertEquals(BANNER.get(0), app.dialogs().get(0));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

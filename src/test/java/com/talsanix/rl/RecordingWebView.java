@@ -21,11 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Robolectric's web view, plus a log of every url loaded and script evaluated, as
  * "js ClassName: script" or "load ClassName: url". Like the engine on a device, a web view takes the
- * size it is given and measures the views added to it.
+ * size and the layout params it is given and measures the views added to it.
  */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
     public static final List<String> LOG = new CopyOnWriteArrayList<>();
+    public static boolean debugging;
     @RealObject private WebView realView;
 
     @Implementation
@@ -49,10 +50,23 @@ public class RecordingWebView extends ShadowWebView {
         return Reflector.reflector(ViewFrame.class, realView).setFrame(left, top, right, bottom);
     }
 
+    @Implementation
+    protected void setLayoutParams(ViewGroup.LayoutParams params) {
+        Reflector.reflector(ViewFrame.class, realView).setLayoutParams(params);
+    }
+
     @ForType(View.class)
     interface ViewFrame {
         @Direct
         boolean setFrame(int left, int top, int right, int bottom);
+
+        @Direct
+        void setLayoutParams(ViewGroup.LayoutParams params);
+    }
+
+    @Implementation
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        debugging = enabled;
     }
 
     @Implementation

@@ -49,11 +49,19 @@ public class TouchIdTest {
         app.biometric(true);
         app.log();
         assertEquals("", send(app, "Open", ",\"data\":\"r\""));
+        app.prompt("fail"); // a finger that does not match, the prompt stays
+        assertEquals(0, app.log().size());
         assertEquals("Touch ID for RL", app.prompt("success"));
         assertTrue(app.log().get(0).endsWith("\"success\":\"true\",\"reason\":\"0\"});"));
+        send(app, "Open", ",\"data\":\"r\"");
+        app.prompt("10"); // back, or a tap outside
+        assertTrue(app.log().get(0).endsWith("\"success\":\"false\",\"reason\":\"-2\"});"));
         app.send("{\"service\":\"Config\",\"fn\":\"InitConfig\",\"configcipher\":true,\"cb\":\"onCfg\"}");
         send(app, "Open", ",\"data\":\"r\"");
         app.prompt("13"); // the Cancel button
         assertTrue(app.log().get(0).endsWith("\"success\":\"false\",\"reason\":\"-2\"});"));
+        send(app, "Open", ",\"data\":\"r\"");
+        app.prompt("3"); // timed out
+        assertTrue(app.log().get(0).endsWith("\"success\":\"false\",\"reason\":\"-1\"});"));
     }
 }

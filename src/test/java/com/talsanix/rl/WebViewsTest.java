@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,7 +137,7 @@ public class WebViewsTest {
         assertEquals(Arrays.asList("android.intent.action.VIEW mailto:a@b.example", "android.intent.action.VIEW bankid:///?autostarttoken=1"), app.started());
         app.log();
 
-        assertFalse(app.popup("tel:+123"));
+        assertTrue(app.popup("tel:+123"));
         assertEquals(Arrays.asList("MasterWebView"), app.content());
         assertEquals(0, app.started().size());
         app.waitMs(2500);
@@ -177,6 +180,20 @@ public class WebViewsTest {
         android.graphics.Rect visible = new android.graphics.Rect();
         app.master().getWindowVisibleDisplayFrame(visible);
         assertEquals(visible.height(), app.master().getLayoutParams().height);
+        // The keypad opens, and closes again while the page is laid out anew.
+        ShadowDisplay display = Shadow.extract(ShadowDisplay.getDefaultDisplay());
+        ShadowViewRootImpl window = Shadow.extract(app.master().getViewRootImpl());
+        display.setHeight(visible.height() - 100);
+        window.callDispatchResized();
+        for (int i = 0; i < 100 && app.master().getHeight() != visible.height() - 100; i++) {
+            app.waitMs(10);
+        }
+        assertEquals(visible.height() - 100, app.master().getHeight());
+        display.setHeight(visible.height());
+        window.callDispatchResized();
+        app.master().requestLayout();
+        app.waitMs(400);
+        assertEquals(visible.height(), app.master().getHeight());
         app.log();
         app.send("{\"service\":\"KeyBoard\",\"fn\":\"SetCb\",\"hybridcbfeaturefunc\":\"k\",\"cb\":\"kb\"}");
         assertEquals(1, app.log().size());

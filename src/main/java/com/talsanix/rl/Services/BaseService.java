@@ -9,6 +9,7 @@ import com.talsanix.rl.LogicControler;
 import com.talsanix.rl.Utils.Json;
 import com.talsanix.rl.Utils.Shared;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -91,6 +92,9 @@ public class BaseService {
             _json = json;
             Method method = getClass().getMethod(strFuncName);
             method.invoke(this);
+            return true;
+        }  catch (InvocationTargetException ex) {
+            _LogicControler.ShowAlertDebug("Func Error: " + strFuncName + " " + ex.getCause());
             return true;
         }  catch (Exception ex) {
             return false;

@@ -107,14 +107,20 @@ public class DeviceDetectionUtils
         try 
         {
             Process process = Runtime.getRuntime().exec(new String[]{"ps"});
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String _strLine;
-            while ((_strLine = bufferedReader.readLine()) != null) 
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream())))
             {
-                if (_strLine.contains(_strFdira)) 
+                String _strLine;
+                while ((_strLine = bufferedReader.readLine()) != null) 
                 {
-                    return true;
+                    if (_strLine.contains(_strFdira)) 
+                    {
+                        return true;
+                    }
                 }
+            }
+            finally
+            {
+                process.destroy();
             }
         } 
         catch (IOException e) 

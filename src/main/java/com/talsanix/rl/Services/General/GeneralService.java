@@ -88,6 +88,8 @@ public class GeneralService extends GeneralBaseService
 			String strErr = e.toString();
 			Shared.getInstance().SEND_TO_LOG("Hybrid_GENERAL", "OpenSettings ", strErr, 5);
 		}
+
+		OnCallBack(0);
     }
     
     public void CloseApp()

@@ -148,9 +148,8 @@ public class KeyBoardBaseService extends BaseService {
 
 		if (IsUpdate(layoutParams)) {
 			_viewView.setLayoutParams(layoutParams);
-			// The stored object is the same instance the view holds, so later comparisons read the
-			// view's current size.
-			_paramsPrev = layoutParams;
+			// A copy, so the next call compares against the size applied now.
+			_paramsPrev = new ViewGroup.LayoutParams(layoutParams);
 		}
 	}
 

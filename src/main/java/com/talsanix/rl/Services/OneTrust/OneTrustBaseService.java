@@ -106,11 +106,12 @@ public class OneTrustBaseService  extends BaseService implements OneTrustListene
 			return;
 		}
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 
 				Shared.getInstance().GetMainActivity().runOnUiThread(new Runnable() {
 
@@ -201,11 +202,12 @@ public class OneTrustBaseService  extends BaseService implements OneTrustListene
 		WebViewService webViewService = (WebViewService) GetCurrentServiceByName("WebView");
 
 		if (webViewService.IsReady() == false){
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 
 					Shared.getInstance().GetMainActivity().runOnUiThread(new Runnable() {
 

@@ -67,11 +67,11 @@ public class OneTrustEvents {
 				Log.i(LOG_TAG, "onPreferenceCenterAcceptAll called.");
 			}
 
-			// Unlike the other accept and reject buttons, this one is not recorded in shared
-			// state.
 			@Override
 			public void onPreferenceCenterRejectAll() {
 				// User clicks on PC RejectAll button and OT Sdk records the User's RejectAll event.
+				OnButClick("PreferenceReject");
+
 				Log.i(LOG_TAG, "onPreferenceCenterRejectAll called.");
 			}
 

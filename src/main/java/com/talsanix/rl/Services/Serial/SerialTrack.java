@@ -185,7 +185,7 @@ public class SerialTrack {
         try {
             ApplicationInfo app = _context.getPackageManager().getApplicationInfo(_context.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares no meta-data.
-            if (app.metaData.containsKey("CHANNEL")) {
+            if (app.metaData != null && app.metaData.containsKey("CHANNEL")) {
                 channel = app.metaData.getString("CHANNEL");
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -45,10 +45,11 @@ public class TouchIDBase {
 
 
     protected void OnPrivatePopUpClose(final boolean bSuccess, final int nErrCode){
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 Shared.getInstance().GetMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -39,7 +39,12 @@ public class TouchIDBaseOld extends  TouchIDBaseinterface{
                             break;
 
                         case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
+                        case BiometricPrompt.ERROR_USER_CANCELED:
                             _parent.OnPrivatePopUpClose(false, TouchIDConstants.KEY_EROR_CANCEL);
+                            break;
+
+                        default:
+                            _parent.OnPrivatePopUpClose(false, TouchIDConstants.KEY_EROR_FAILD);
                             break;
                     }
                 }
@@ -54,8 +59,7 @@ public class TouchIDBaseOld extends  TouchIDBaseinterface{
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-
-                    _parent.OnPrivatePopUpClose(false, TouchIDConstants.KEY_EROR_FAILD);
+                    // A finger that did not match leaves the prompt open; its outcome comes later.
                 }
             });
 

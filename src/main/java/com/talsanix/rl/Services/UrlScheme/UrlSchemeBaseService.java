@@ -3,6 +3,7 @@ package com.talsanix.rl.Services.UrlScheme;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talsanix.rl.R;
 import com.talsanix.rl.Services.BaseService;
 import com.talsanix.rl.Services.Serial.SerialService;
 import com.talsanix.rl.Utils.Json;
@@ -83,7 +84,7 @@ public class UrlSchemeBaseService extends BaseService {
             Json json = FillData(null);
             json.AddToJson("hybridcbfeaturefunc", _strCB);
             _LogicControler.CallJavaScriptGlobal(json);
-            _LogicControler.setDebugeEnabled(true);
+            _LogicControler.setDebugeEnabled(Boolean.valueOf(Shared.getInstance().GetString(R.string.app_debug)));
         }
 
     }

@@ -59,10 +59,10 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
 
     private void AddIsHybrid()
     {
-        int index = _strUrlBase.indexOf("?isHybrid=true");
+        int index = _strUrlBase.indexOf("isHybrid=true");
         if(index == -1)
         {
-            _strUrlBase += "?isHybrid=true";
+            _strUrlBase += (_strUrlBase.contains("?") ? "&" : "?") + "isHybrid=true";
         }
     }
     public String GetUrl()

@@ -232,7 +232,7 @@ public class WebViewCallBacks
                         // OnCheckUrl returning true means the app has taken over the URL, and
                         // false lets this popup load it.
                         if(OnCheckUrl(view, newWV, url))
-                            return false;
+                            return true;
 
                         return super.shouldOverrideUrlLoading(view, request);
                     }
@@ -329,11 +329,12 @@ public class WebViewCallBacks
 
     private void ResetUrl()
     {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run()
             {
+                timer.cancel();
                 // The timer runs on its own thread, so the reset is posted to the UI thread.
                 Shared.getInstance().GetMainActivity().runOnUiThread(new Runnable()
                 {
@@ -380,10 +381,9 @@ public class WebViewCallBacks
 
         Call call = client.newCall(httpRequest);
 
-        try {
+        try (Response response = call.execute()) {
             // This call blocks, which happens on the thread WebView uses for intercepting
             // requests; any exception, including a TLS handshake failure, rejects the request.
-            Response response = call.execute();
             // Accepted response codes: any successful one, 405 and 400
             return response.isSuccessful() || response.code() == 405 || response.code() == 400;
         } catch (SSLHandshakeException handshakeException) {

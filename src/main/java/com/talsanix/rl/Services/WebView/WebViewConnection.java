@@ -41,12 +41,13 @@ public class WebViewConnection {
     public void InitConnectionTimer(final boolean bConnectionOk) {
         _bConnectionOk = bConnectionOk;
         InvalidateTimerConnection();
-        _TimerConnection = new Timer();
+        final Timer timer = new Timer();
+        _TimerConnection = timer;
         // With a working connection the alert waits 30 s (30000 ms) for the page; with no
         // connection the delay is 0, so the alert comes at once.
         int nTimeMillisInSec = bConnectionOk ? 1000 * 30 : 0;
 
-        _TimerConnection.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the timer's own thread, so the alert work is posted to the UI
@@ -59,9 +60,8 @@ public class WebViewConnection {
                     }
                 });
 
-                // Clears the field from the timer thread after the one-shot task has run, so a
-                // later InvalidateTimerConnection has nothing to cancel.
-                _TimerConnection = null;
+                // Ends this one-shot timer's thread; the field may already hold a newer timer.
+                timer.cancel();
             }
         }, nTimeMillisInSec);
 
@@ -85,6 +85,7 @@ public class WebViewConnection {
     public void WebShow() {
         if (_bShowTimerConnection == true) {
             _LogicControler.CloseAlert();
+            _bShowTimerConnection = false;
         }
 
         InvalidateTimerConnection();

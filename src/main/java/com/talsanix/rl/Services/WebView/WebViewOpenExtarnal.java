@@ -30,6 +30,8 @@ public class WebViewOpenExtarnal {
 
         _strExternalLastUrlToOpen = strUrl;
 
+        if (_LastUrlToOpenTimer != null)
+            _LastUrlToOpenTimer.cancel();
         _LastUrlToOpenTimer = new Timer();
         _LastUrlToOpenTimer.schedule(new TimerTask() {
             @Override
@@ -70,14 +72,19 @@ public class WebViewOpenExtarnal {
             _LastUrlToOpenTimer = null;
         }
 
-        new Timer().schedule(new TimerTask() {
+        final String strUrl = _strExternalLastUrlToOpen;
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Activity activity = Shared.getInstance().GetMainActivity();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        _strExternalLastUrlToOpen = "";
+                        // A link requested meanwhile stays pending.
+                        if (_strExternalLastUrlToOpen.equals(strUrl))
+                            _strExternalLastUrlToOpen = "";
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.talsanix.rl.Services.Serial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.talsanix.rl.AppDriver;
 import com.talsanix.rl.LogicControler;
@@ -41,6 +42,7 @@ public class SerialTest {
         assertFalse(app.log().toString().contains(": s("));
         // What AppsFlyer's conversion listener does when the data comes.
         serial._af.SetSerial(new JSONObject().put("af_status", "Non-organic"));
+        shadowOf(app.activity.getPackageManager()).getInternalMutablePackageInfo("com.talsanix.rl").applicationInfo.metaData = null;
         serial.UpdateSerialData(serial._af.GetSerialAppsFlayer());
         String data = "\"serialdata\":\"%7B%22af_status%22%3A%22Non-organic%22%7D\"});";
         String pushed = app.log().get(0);
