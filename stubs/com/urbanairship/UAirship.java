@@ -5,6 +5,7 @@
 package com.urbanairship;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -27,7 +28,7 @@ public class UAirship {
             // No configuration: the keys stay empty.
         }
         configOptions = new AirshipConfigOptions(properties.getProperty("appKey", ""), properties.getProperty("appSecret", ""));
-        SharedPreferences prefs = app.getSharedPreferences("ua_stub", 0);
+        SharedPreferences prefs = app.getSharedPreferences("ua_stub", Context.MODE_PRIVATE);
         String id = prefs.getString("channel", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

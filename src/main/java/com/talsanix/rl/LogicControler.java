@@ -81,29 +81,29 @@ public class LogicControler {
 
     // Immersive sticky fullscreen: hides status and navigation bars
     public void updateSystemUiVisibility() {
-            _mainActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            _mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public void onPageFinished(WebView webView, String s) {
-        GeoLocationService geoLocationService = null;
-        geoLocationService = (GeoLocationService) GetCurrentServiceByName("GeoLocation");
+        GeoLocationService geoLocationService = (GeoLocationService) GetCurrentServiceByName("GeoLocation");
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        GeoLocationService geoLocationService = null;
-        geoLocationService = (GeoLocationService) GetCurrentServiceByName("GeoLocation");
+        GeoLocationService geoLocationService = (GeoLocationService) GetCurrentServiceByName("GeoLocation");
     }
 
     /**
      * Hides the keyboard only when a view has focus and the argument matches "false" under
      * IsUrlEquals. Any other value leaves the keyboard as it is.
      */
-    public void HideKeyBord(String mstrPushEnable) {
+    public void HideKeyBord(String mstrKeyboard) {
         View view = _mainActivity.getCurrentFocus();
         if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) _mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                if (Shared.getInstance().IsUrlEquals(mstrPushEnable, "false")) {
+                if (Shared.getInstance().IsUrlEquals(mstrKeyboard, "false")) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
@@ -145,8 +145,7 @@ public class LogicControler {
      */
     public String ReadVal(String key) {
         StoreManager storeManager = new StoreManager();
-        String val = storeManager.GetObjectForKey(key);
-        return val;
+        return storeManager.GetObjectForKey(key);
     }
 
     public void WriteVal(String key, String val) {
@@ -232,11 +231,9 @@ public class LogicControler {
      * only a missing class raises the debug alert.
      */
     private BaseService CreateObjectByName(String strServiceName) {
-        BaseService baseService = null;
         String strFullClassPackage = GetFullClassPackegeName(strServiceName);
         try {
-            baseService= (BaseService) Class.forName(strFullClassPackage).newInstance();
-            return baseService;
+            return (BaseService) Class.forName(strFullClassPackage).newInstance();
         } catch (InstantiationException e) {
             System.out.println(e);
         } catch (IllegalAccessException e) {
@@ -331,14 +328,14 @@ public class LogicControler {
     }
 
     public void OnMessageFromWeb(String receivedData) {
-        RunMsg888(receivedData);
+        RunMsg(receivedData);
     }
 
     /**
      * The web message is JSON whose "service" field selects the registered service that runs the
      * command. An unknown name only produces the debug alert.
      */
-    private void RunMsg888(String strData) {
+    private void RunMsg(String strData) {
         Json json = new Json(strData);
         BaseService service = GetCurrentServiceByName(json.GetVal("service"));
         if(service!=null) {

@@ -142,8 +142,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void InitScheme(Intent intent) {
-        UrlSchemeService urlSchemeService = null;
-        urlSchemeService = (UrlSchemeService) _logicControler.GetCurrentServiceByName("UrlScheme");
+        UrlSchemeService urlSchemeService = (UrlSchemeService) _logicControler.GetCurrentServiceByName("UrlScheme");
         if (urlSchemeService != null) {
             urlSchemeService.ExecuteUrlScheme(intent);
         }

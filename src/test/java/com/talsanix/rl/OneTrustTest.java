@@ -95,7 +95,7 @@ public class OneTrustTest {
         shared.UpdateEnable(true);
         assertEquals("C0002:-1,C0003:-1,C0004:-1,C0005:-1", shared.GetStatus());
         assertFalse(shared.IsFeatureEnable(0) || shared.IsFeatureEnable(2));
-        context.getSharedPreferences("ot_stub_consent", 0).edit().putInt("C0002", 0).putInt("C0004", 1).commit();
+        context.getSharedPreferences("ot_stub_consent", Context.MODE_PRIVATE).edit().putInt("C0002", 0).putInt("C0004", 1).commit();
         assertFalse(shared.IsFeatureEnable(0));
         assertTrue(shared.IsFeatureEnable(2));
         assertFalse(shared.IsFeatureEnable(3));

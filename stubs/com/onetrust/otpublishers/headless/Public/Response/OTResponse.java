@@ -13,20 +13,4 @@ public class OTResponse {
         this.responseMessage = responseMessage;
         this.responseData = responseData;
     }
-
-    public String getResponseType() {
-        return responseType;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
-    }
-
-    public String getResponseMessage() {
-        return responseMessage;
-    }
-
-    public String getResponseData() {
-        return responseData;
-    }
 }

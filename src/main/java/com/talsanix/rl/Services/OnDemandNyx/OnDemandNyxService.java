@@ -7,7 +7,7 @@ public class OnDemandNyxService  extends BaseService {
     public OnDemandNyxService() {
         super();
 
-        // _bEnable is never set here, unlike in the other services shown.
+        // _bEnable is never set here, unlike in the other services.
         SetValidFunctions(OnDemandNyxConstants.ON_DEMAND_NYX_INTERFACE_FUNCTIONS);
     }
     

@@ -161,10 +161,8 @@ public class OneTrustBaseService  extends BaseService implements OneTrustListene
 	 * sets only the codes given.
 	 */
 	private OTSdkParams GetOTSdkParams(final String countryCode, final String regionCode){
-		OTSdkParams otSdkParams = null;
-
 		if ((IsNotEmpty(countryCode) == false) && (IsNotEmpty(regionCode) == false)){
-			return otSdkParams;
+			return null;
 		}
 
 		OTSdkParams.SdkParamsBuilder builder = OTSdkParams.SdkParamsBuilder.newInstance();
@@ -177,18 +175,11 @@ public class OneTrustBaseService  extends BaseService implements OneTrustListene
 			builder.setOTRegionCode(regionCode);
 		}
 
-		otSdkParams = builder.build();
-
-		return otSdkParams;
+		return builder.build();
 	}
 
 
 	private void OnReady(OTResponse response){
-
-		String strResponseType = response.getResponseType();
-		int nResponseCode = response.getResponseCode();
-		String strResponseMessage = response.getResponseMessage();
-		String strResponseData = response.getResponseData();
 
 		// Success. Show banner UI
 		Ready();

@@ -37,7 +37,7 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
             @Override
             public void run() {
 
-                MainActivity activity = (MainActivity) Shared.getInstance().GetMainActivity();
+                MainActivity activity = Shared.getInstance().GetMainActivity();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -76,12 +76,11 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
      * may run off the UI thread.
      */
     public void UpdateSerialData(String serial) {
-        MainActivity activity = (MainActivity) Shared.getInstance().GetMainActivity();
-        final String serial_val = serial;
+        MainActivity activity = Shared.getInstance().GetMainActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UpdateSerialDataPrivate(serial_val);
+                UpdateSerialDataPrivate(serial);
             }
         });
     }
@@ -95,7 +94,6 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
         String deviceid = GetDeviceId();
         String appsflyerid = GetAppsFlyerUID();
         String appName = GetAppsFlyerNameChanel();
-        String serialdata = serial;
 
         _json = GetInitJsonCb(_json);
 
@@ -103,7 +101,7 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
         AddToJsonCb("appname", appName);
         AddToJsonCb("appsflyerid", appsflyerid);
         AddToJsonCb("cb", _strCB);
-        AddToJsonAndCallBack("serialdata", serialdata, 0);
+        AddToJsonAndCallBack("serialdata", serial, 0);
 
         ShowTestSerial();
     }
@@ -118,8 +116,7 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
             serial = _af.GetSerialAppsFlayer();
         }
         if (0 == serial.length()) {
-            String str = Shared.getInstance().EncodeUri("AF No Response");
-            return str;
+            return Shared.getInstance().EncodeUri("AF No Response");
         }
         return serial;
     }
@@ -165,7 +162,7 @@ public class SerialBaseService extends BaseService implements OneTrustListener {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                MainActivity activity = (MainActivity) Shared.getInstance().GetMainActivity();
+                MainActivity activity = Shared.getInstance().GetMainActivity();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -33,8 +33,7 @@ public class SerialTrack {
     public SerialTrack(SerialBaseService parent) {
         _parent = parent;
 
-        MainActivity activity = (MainActivity) Shared.getInstance().GetMainActivity();
-        _context = activity;
+        _context = Shared.getInstance().GetMainActivity();
     }
 
     public void InitTest() {
@@ -73,11 +72,10 @@ public class SerialTrack {
      */
     public void InidAdv() {
 
-        final SerialTrack serial_track = this;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    MainActivity activity = (MainActivity) Shared.getInstance().GetMainActivity();
+                    MainActivity activity = Shared.getInstance().GetMainActivity();
 
                     Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
@@ -85,7 +83,7 @@ public class SerialTrack {
                     if (adInfo != null) {
                         String id = adInfo.getId();
 
-                        serial_track.SetAndroidId(id);
+                        SetAndroidId(id);
                     }
                 } catch (Exception e) {
                     // Ignore
@@ -154,9 +152,7 @@ public class SerialTrack {
     }
 
     public void SetSerial(JSONObject jsonObj) {
-        String uri = jsonObj.toString();
-
-        _serial = Shared.getInstance().EncodeUri(uri);
+        _serial = Shared.getInstance().EncodeUri(jsonObj.toString());
     }
 
     public String GetSerialAppsFlayer() {
@@ -164,8 +160,7 @@ public class SerialTrack {
     }
 
     public String getAppsFlyerUID() {
-        String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(_context.getApplicationContext());
-        return appsFlyerUID;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(_context.getApplicationContext());
     }
 
     public void SetAndroidId(String sid) {

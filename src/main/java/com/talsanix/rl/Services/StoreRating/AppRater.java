@@ -3,7 +3,6 @@ package com.talsanix.rl.Services.StoreRating;
 import android.app.Activity;
 
 import com.talsanix.rl.LogicControler;
-import com.talsanix.rl.MainActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -21,10 +20,9 @@ public class AppRater {
 
         _LogicControler = logicControler;
 
-        MainActivity baseActivity = logicControler.GetMainActivity();
         Activity activity = _LogicControler.GetMainActivity();
 
-        ReviewManager manager = ReviewManagerFactory.create(baseActivity);
+        ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
