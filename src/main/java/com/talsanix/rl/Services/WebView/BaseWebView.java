@@ -61,7 +61,7 @@ public class BaseWebView extends WebView {
             setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    CallJavaScriptGlobal("action", "tapAction", _strChangeUrlCB);
+                    CallJavaScriptGlobal("action", WebConstants.SECOND_WEB_TAP_ACTION, _strChangeUrlCB);
                     return false;
                 }
             });
@@ -171,7 +171,7 @@ public class BaseWebView extends WebView {
     }
 
     protected void UpdateWebSecondNotSuported() {
-        CallJavaScriptGlobalinTread("action", "websecondnotsupported", _strChangeUrlCB);
+        CallJavaScriptGlobalinTread("action", WebConstants.WEB_SECOND_NOT_SUPPORTED, _strChangeUrlCB);
     }
 
     public void CallJavaScriptGlobalinTread(final String action, final String txt, final String strCb) {
@@ -217,7 +217,7 @@ public class BaseWebView extends WebView {
 
     public void NavigateToBlank()
     {
-        NavigateUrl("about:blank", false);
+        NavigateUrl(WebConstants.URL_BLANK, false);
     }
 
     public void NavigateUrl(String strUrl, Boolean bPost)

@@ -54,7 +54,7 @@ public class CloseWebBut
         _nBtnX = _json.GetIntVal("butX");
         _nBtnY = _json.GetIntVal("butY");
 
-        _butClose = AddButton("close.png");
+        _butClose = AddButton(WebConstants.BUT_CLOSE);
         FixCloseBut();
 
     }
@@ -126,19 +126,19 @@ public class CloseWebBut
 
     private ImageButton AddButton(String strImage)
     {
-        Context bca = Shared.getInstance().GetMainActivity();
-        ImageButton softImageButton = new ImageButton(bca);
+        Context context = Shared.getInstance().GetMainActivity();
+        ImageButton imageButton = new ImageButton(context);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(bca.getResources(), R.mipmap.close, options);
+        BitmapFactory.decodeResource(context.getResources(), R.mipmap.close, options);
         _nWbmp =  options.outWidth;
         _nHbmp =  options.outHeight;
 
-        softImageButton.setImageResource(R.mipmap.close);
-        softImageButton.setBackgroundColor(Color.TRANSPARENT);
-        softImageButton.setOnClickListener(OnCloseButClickListener);
+        imageButton.setImageResource(R.mipmap.close);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
+        imageButton.setOnClickListener(OnCloseButClickListener);
 
-        return softImageButton;
+        return imageButton;
     }
 }

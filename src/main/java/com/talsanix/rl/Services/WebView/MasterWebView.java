@@ -48,8 +48,7 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
     {
         super.Init();
         OneTrustInitiater.getInstance().addListener(this);
-        JavaScriptInterface _myJavaScriptInterface = new JavaScriptInterface();
-        addJavascriptInterface(_myJavaScriptInterface, "WrapperInterfaceCGP");
+        addJavascriptInterface(new JavaScriptInterface(), WebConstants.WRAPPER_NAME);
     }
 
     private String GetWebUrl()
@@ -67,7 +66,7 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
     }
     public String GetUrl()
     {
-        String url = _LogicControler.ReadVal("baseurla");
+        String url = _LogicControler.ReadVal(WebConstants.BASE_KEY_URL);
         url = (url.length() > 0)? url : GetWebUrl();
         _strUrlBase = url;
         AddIsHybrid();
@@ -109,7 +108,7 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
         int image = (orientation == Configuration.ORIENTATION_PORTRAIT) ? R.mipmap.portrait : R.mipmap.landscape;
         _fadeImage.setBackgroundResource(image);
         addView(_fadeImage.getRootView());
-        android.view.animation.Animation animation = AnimationUtils.loadAnimation(_mainActivity, R.anim.fadeout);
+        Animation animation = AnimationUtils.loadAnimation(_mainActivity, R.anim.fadeout);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
@@ -130,8 +129,8 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
 
     @Override
     public void sendConsentToWebView() {
-        OneTrustService OneTrust = (OneTrustService) _LogicControler.GetCurrentServiceByName("OneTrust");
-        String jsConsentArg = OneTrust.GetOTConsentJSForWebView();
+        OneTrustService oneTrustService = (OneTrustService) _LogicControler.GetCurrentServiceByName("OneTrust");
+        String jsConsentArg = oneTrustService.GetOTConsentJSForWebView();
 
         evaluateJavascript("javascript:" +jsConsentArg, null);
     }
@@ -142,8 +141,8 @@ public class MasterWebView extends BaseWebView implements OneTrustListener{
     }
 
     private void OnOneTrustReadyTimer(){
-        Timer timerConnection = new Timer();
-        timerConnection.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Shared.getInstance().GetMainActivity().runOnUiThread(new Runnable() {

@@ -34,12 +34,12 @@ public class SecondWebView extends BaseWebView
     }
 
     private void test() {
-        DisplayMetrics df = getResources().getDisplayMetrics();
-        float density = df.density * 160;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        float density = metrics.density * DisplayMetrics.DENSITY_DEFAULT;
         int n = (int) density;
-        String xx = String.format("%d", n);
+        String strDpi = String.format("%d", n);
         Json json = new Json();
-        json.AddToJson("txt", xx);
+        json.AddToJson("txt", strDpi);
         json.AddToJson("funcOk", "OK");
     }
 
@@ -129,15 +129,14 @@ public class SecondWebView extends BaseWebView
             CallJavaScript(String.format("window['%s'] = true", _strWindowElement));
     }
 
-    public void NavigateUrl(String url, Boolean bHybrid)
+    public void NavigateUrl(String url, Boolean bPost)
     {
-        super.NavigateUrl(url, bHybrid);
+        super.NavigateUrl(url, bPost);
     }
 
     private int GetYShift()
     {
-        int h = _json.GetIntVal("headerheight");
-        return h;
+        return _json.GetIntVal("headerheight");
     }
 
     public void UpdateSize(Json json)
@@ -168,12 +167,12 @@ public class SecondWebView extends BaseWebView
         _nNavigationPortrate = json.GetIntVal(val);
     }
 
-    public void Show(int nDelay , WebView wasW) {
-        super.Show(nDelay, wasW);
+    public void Show(int nState, WebView webViewShow) {
+        super.Show(nState, webViewShow);
         _nY = GetYShift();
-        // Only delay 0 attaches and sizes the view here; other delays just refresh the top offset.
-        switch (nDelay) {
-            case 0:
+        // Only S_SHOW attaches and sizes the view here; other states just refresh the top offset.
+        switch (nState) {
+            case DispayWeb.S_SHOW:
                 UpdateBottomShift(_json);
                 this.setVisibility(View.VISIBLE);
                 // Removed and then added again so the view ends up as the top child, and is never
@@ -204,8 +203,8 @@ public class SecondWebView extends BaseWebView
             // Example: screen height 2000, bottom shift 100 plus portrait 20 plus navigation 30,
             // header 150 gives height 2000-150-150 = 1700, placed at y 150.
             int h = Shared.getInstance().GetScreenHeight() - bottom;
-            AbsoluteLayout.LayoutParams parMaster = new AbsoluteLayout.LayoutParams(w, h - _nY, 0, _nY);
-            setLayoutParams(parMaster);
+            AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(w, h - _nY, 0, _nY);
+            setLayoutParams(layoutParams);
             ScrollUp();
         }
         catch (Exception e)

@@ -21,6 +21,7 @@ import com.talsanix.rl.Services.Config.PinningHelper;
 import com.talsanix.rl.Utils.Json;
 import com.talsanix.rl.Utils.Shared;
 
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -243,7 +244,7 @@ public class WebViewCallBacks
                     }
                 });
 
-                ((android.webkit.WebView.WebViewTransport)resultMsg.obj).setWebView(newWV);
+                ((WebView.WebViewTransport)resultMsg.obj).setWebView(newWV);
                 resultMsg.sendToTarget();
 
                 WebSettings settings = newWV.getSettings();
@@ -254,9 +255,9 @@ public class WebViewCallBacks
 
                 mainActivity.setContentView(newWV);
 
-                newWV.setWebChromeClient(new android.webkit.WebChromeClient() {
+                newWV.setWebChromeClient(new WebChromeClient() {
                     @Override
-                    public void onCloseWindow(android.webkit.WebView window) {
+                    public void onCloseWindow(WebView window) {
                         super.onCloseWindow(window);
 
                         // An empty URL passes only when a temp popup is stored, so closing reports
@@ -313,10 +314,10 @@ public class WebViewCallBacks
         if(_strDepositWidgetKey.isEmpty())
             return false;
 
-        boolean res1 = url.contains(_strDepositWidgetKey);
-        boolean res2 = Shared.getInstance().GetTempWebView() != null;
-        boolean res3 = url.contains(WebConstants.MIT_ID);
-        return res1 || res2 || res3;
+        boolean bHasWidgetKey = url.contains(_strDepositWidgetKey);
+        boolean bTempWebViewOpen = Shared.getInstance().GetTempWebView() != null;
+        boolean bIsMitId = url.contains(WebConstants.MIT_ID);
+        return bHasWidgetKey || bTempWebViewOpen || bIsMitId;
     }
 
     private void callWithNewUrl( String strURL )
@@ -363,10 +364,10 @@ public class WebViewCallBacks
 
         // Returns true if the link needs no check or the pinned request succeeds
 
-        String r = request.getUrl().getHost();
-        String res = request.getUrl().toString();
-        boolean chk = Shared.getInstance().IsCheckLink(r, res);
-        if (!chk) {
+        String strHost = request.getUrl().getHost();
+        String strUrl = request.getUrl().toString();
+        boolean bNeedCheck = Shared.getInstance().IsCheckLink(strHost, strUrl);
+        if (!bNeedCheck) {
             return true;
         }
         // Any failure building the pinned client rejects the request.
@@ -377,7 +378,7 @@ public class WebViewCallBacks
             return false;
         }
 
-        Request httpRequest = new Request.Builder().url(res).build();
+        Request httpRequest = new Request.Builder().url(strUrl).build();
 
         Call call = client.newCall(httpRequest);
 
@@ -385,7 +386,7 @@ public class WebViewCallBacks
             // This call blocks, which happens on the thread WebView uses for intercepting
             // requests; any exception, including a TLS handshake failure, rejects the request.
             // Accepted response codes: any successful one, 405 and 400
-            return response.isSuccessful() || response.code() == 405 || response.code() == 400;
+            return response.isSuccessful() || response.code() == HttpURLConnection.HTTP_BAD_METHOD || response.code() == HttpURLConnection.HTTP_BAD_REQUEST;
         } catch (SSLHandshakeException handshakeException) {
             return false;
         } catch (Exception e) {

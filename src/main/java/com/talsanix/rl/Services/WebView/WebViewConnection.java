@@ -45,7 +45,7 @@ public class WebViewConnection {
         _TimerConnection = timer;
         // With a working connection the alert waits 30 s (30000 ms) for the page; with no
         // connection the delay is 0, so the alert comes at once.
-        int nTimeMillisInSec = bConnectionOk ? 1000 * 30 : 0;
+        int nDelayMillis = bConnectionOk ? WebConstants.CONNECTION_TIME_OUT : 0;
 
         timer.schedule(new TimerTask() {
             @Override
@@ -63,15 +63,12 @@ public class WebViewConnection {
                 // Ends this one-shot timer's thread; the field may already hold a newer timer.
                 timer.cancel();
             }
-        }, nTimeMillisInSec);
+        }, nDelayMillis);
 
-        String strNoConnection = GetString(R.string.no_connection);
         // The alert title and text are picked now and kept, so the later alert matches the state
         // this timer was started with.
-        String strTitle = GetString(bConnectionOk ? R.string.no_connection_general : R.string.no_connection);
-        String strTxt = GetString(bConnectionOk ? R.string.no_connection_try_again_general : R.string.no_connection_try_again);
-        _strTitle = strTitle;
-        _strText = strTxt;
+        _strTitle = GetString(bConnectionOk ? R.string.no_connection_general : R.string.no_connection);
+        _strText = GetString(bConnectionOk ? R.string.no_connection_try_again_general : R.string.no_connection_try_again);
     }
 
     public String GetString(int resId) {
@@ -98,8 +95,7 @@ public class WebViewConnection {
     }
 
     public boolean CheckConnection() {
-        boolean bConnection = ConnectionManager.getInstance().isNetworkConnected();
-        return bConnection;
+        return ConnectionManager.getInstance().isNetworkConnected();
     }
 
     /**
@@ -118,9 +114,9 @@ public class WebViewConnection {
         // A timer started with a connection offers a reload; one started without a connection only
         // offers closing the app.
         if (_bConnectionOk)
-            json.AddToJson("funcReload", "ReloadApp");
+            json.AddToJson("funcReload", WebConstants.RELOAD_APP_FN);
         else
-            json.AddToJson("funcOk", "CloseApp");
+            json.AddToJson("funcOk", WebConstants.CLOSE_APP_FN);
 
         // If the activity is no longer running, no alert can be shown, so the app exits instead.
         if (Shared.getInstance().IsActivityRunning())
@@ -130,8 +126,6 @@ public class WebViewConnection {
     }
 
     private String GetTxtToDisplay() {
-        String strTxtRep = "";
-
         String strUrlFull = _webViewService.GetUrl();
         final String httpSchema = "https://";
         String strUrl = strUrlFull.substring(httpSchema.length());            // remove "https://"
@@ -139,10 +133,7 @@ public class WebViewConnection {
 
         String strText = GetString(R.string.no_connection_try_again);
 
-        String strUrlRep = strUrlMD5;
-        strTxtRep = String.format("%s \n\n(%s)", strText, strUrlRep);
-
-        return strTxtRep;
+        return String.format("%s \n\n(%s)", strText, strUrlMD5);
     }
 
     private void UpdateEevents() {

@@ -82,14 +82,11 @@ public class WebViewManager {
         if (strUrl != null)
             return strUrl;
 
-        String strBaseUrl = Shared.getInstance().GetString(R.string.app_url);
-        return strBaseUrl;
+        return Shared.getInstance().GetString(R.string.app_url);
     }
 
     public String GetUrl() {
-        String strUrl = _masterWebView.GetUrl();
-
-        return strUrl;
+        return _masterWebView.GetUrl();
     }
 
     public void InitMasterWebView(Json json, boolean bCreate) {
@@ -97,7 +94,7 @@ public class WebViewManager {
         _webViewConnection.InitConnectionTimer(true);
 
         if (bCreate == true) {
-            int nIntId = 0;
+            int nIntId = WebConstants.MASTER_ID;
 
             try {
                 // create Main web view of the app....
@@ -139,11 +136,11 @@ public class WebViewManager {
     private void TestSecond() {
         int nIntId = 1;
 
-        BaseWebView w2 = GetWebView(1, nIntId, null);
+        BaseWebView w2 = GetWebView(WebConstants.WEB_SECOND, nIntId, null);
         String strUrl = "";
         w2.NavigateUrl(strUrl, false);
 
-        w2.Show(0, _masterWebView);
+        w2.Show(DispayWeb.S_SHOW, _masterWebView);
     }
 
     /**
@@ -151,26 +148,23 @@ public class WebViewManager {
      * returns null. A valid id with no view yet creates one.
      */
     public BaseWebView GetWebViewById(int nIntId) {
-        BaseWebView baseWebView = GetWebView(1, nIntId, null);            // second web view
+        BaseWebView baseWebView = GetWebView(WebConstants.WEB_SECOND, nIntId, null);            // second web view
         if (baseWebView == null)
-            baseWebView = GetWebView(3, nIntId, null);    // otherwise the splash animation view
+            baseWebView = GetWebView(WebConstants.WEB_SPLASH, nIntId, null);    // otherwise the splash animation view
 
         return baseWebView;
     }
 
     public BaseWebView GetSplashWebView() {
-        int nId = 2000;
-        BaseWebView baseWebView = GetWebView(3, nId, null);    // splash animation view
-
-        return baseWebView;
+        return GetWebView(WebConstants.WEB_SPLASH, WebConstants.SPLASH_SCREEN_ID, null);    // splash animation view
     }
 
     /**
      * Returns null for an id outside the type's range. The json is only used when a new view has
      * to be created.
      */
-    public BaseWebView GetWebView(int nNtType, int nIntId, Json json) {
-        boolean bValid = IsValid(nIntId, nNtType);
+    public BaseWebView GetWebView(int nType, int nIntId, Json json) {
+        boolean bValid = IsValid(nIntId, nType);
 
         if (bValid == false)
             return null;
@@ -178,7 +172,7 @@ public class WebViewManager {
         BaseWebView baseWebView = GetFromArray(nIntId);
 
         if (baseWebView == null)
-            baseWebView = CreateNewWebView(nNtType, nIntId, json);
+            baseWebView = CreateNewWebView(nType, nIntId, json);
 
         return baseWebView;
     }
@@ -197,7 +191,7 @@ public class WebViewManager {
      */
     public void Close(int nIntId) {
         // Id 0 is the master view, which is never closed or removed here.
-        boolean bIsValid = IsValid(nIntId, 0);
+        boolean bIsValid = IsValid(nIntId, WebConstants.WEB_MASTER);
         if (bIsValid == true) {
             // the master web view is not closed here
             return ;
@@ -218,7 +212,7 @@ public class WebViewManager {
      * Put the master web view back into its super view
      */
     private void PutMasterToSuperView() {
-        BaseWebView baseWebView = GetFromArray(0);
+        BaseWebView baseWebView = GetFromArray(WebConstants.MASTER_ID);
         if (baseWebView != null) {
             baseWebView.AddToContentView();
             baseWebView.PutToSuperView();
@@ -248,16 +242,14 @@ public class WebViewManager {
     }
 
     // create new web view
-    private BaseWebView CreateNewWebView(int nNtType, int nIntId, Json json) {
+    private BaseWebView CreateNewWebView(int nType, int nIntId, Json json) {
         BaseWebView baseWebView = null;
-        switch (nNtType) {
-            case 1:    // second h5 view
-                SecondWebView secondWebView = new SecondWebView(_mainActivity, json);
-                baseWebView = secondWebView;
+        switch (nType) {
+            case WebConstants.WEB_SECOND:    // second h5 view
+                baseWebView = new SecondWebView(_mainActivity, json);
                 break;
-            case 3:    //  splash animation
-                SplashAnimWebView splashAnimWebView = new SplashAnimWebView(_mainActivity, json);
-                baseWebView = splashAnimWebView;
+            case WebConstants.WEB_SPLASH:    //  splash animation
+                baseWebView = new SplashAnimWebView(_mainActivity, json);
                 break;
             default:
                 // unknown type: no web view
@@ -277,15 +269,15 @@ public class WebViewManager {
         boolean bValid = false;
 
         switch (nType) {
-            case 0:
+            case WebConstants.WEB_MASTER:
                 bValid = IsMasterValid(nIntId);
                 break;
 
-            case 1:    // second h5 view
+            case WebConstants.WEB_SECOND:    // second h5 view
                 bValid = IsSecondValid(nIntId);
                 break;
 
-            case 3:    //  splash animation
+            case WebConstants.WEB_SPLASH:    //  splash animation
                 bValid = IsSplashValid(nIntId);
                 break;
 
@@ -295,31 +287,23 @@ public class WebViewManager {
     }
 
     private boolean IsMasterValid(int nIntId) {
-        boolean bValid = (nIntId == 0);
-
-        return bValid;
+        return (nIntId == WebConstants.MASTER_ID);
     }
 
     private boolean IsSecondValid(int nIntId) {
         // Second views use ids 1 to 1100 inclusive; 0 is reserved for the master and 2000 for the
         // splash.
-        boolean bValid = ((nIntId > 0) && (nIntId <= 1100));
-
-        return bValid;
+        return ((nIntId > 0) && (nIntId <= 1100));
     }
 
     // Splash is valid only with the id of 2000
     private boolean IsSplashValid(int nIntId) {
-        boolean bValid = (2000 == nIntId);
-
-        return bValid;
+        return (WebConstants.SPLASH_SCREEN_ID == nIntId);
     }
 
     private BaseWebView GetFromArray(int nIntId) {
         String strId = Integer.toString(nIntId);
-        BaseWebView baseWebView = _arrWebViews.get(strId);
-
-        return baseWebView;
+        return _arrWebViews.get(strId);
     }
 
     public void CallJavaScript(String strJavaScript) {
@@ -332,7 +316,7 @@ public class WebViewManager {
 
     public void FixOrientation() {
         // web id 0
-        BaseWebView baseWebView = GetWebView(0, 0, null);
+        BaseWebView baseWebView = GetWebView(WebConstants.WEB_MASTER, WebConstants.MASTER_ID, null);
         FixWebOrientation(baseWebView);
 
         // other web views

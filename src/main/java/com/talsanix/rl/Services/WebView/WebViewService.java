@@ -21,15 +21,12 @@ public class WebViewService extends WebViewBaseService {
      * Enables the service, creates the web view manager and registers the valid functions
      */
     private void Init() {
-        boolean bEnabled = true;
-
-        _bEnable = bEnabled;
+        _bEnable = true;
         _webViewManager = new WebViewManager(this, _json);
 
         // Only these method names can be called from the page; a new public handler must also be
         // added to this list.
-        String strFunctions = "WebShow,IsHtmlNativeGames,WebSecondNavigate,WebSecondShow,WebSecondHide,WebSecondClose,WebSecondSetCb,ShowSafariTest,ShowSafariPing,Accomplished,WebSecondUpdateSize,WebDepositWidgetNavigate,DepositWidgetSupported,GetDpToPx";
-        SetValidFunctions(strFunctions);
+        SetValidFunctions(WebConstants.WEBVIEW_INTERFACE_FUNCTIONS);
     }
 
     /**************************************************************************/
@@ -128,7 +125,7 @@ public class WebViewService extends WebViewBaseService {
         if (baseWebView != null) {
             MasterWebView masterWebView = this._webViewManager.GetMasterWebView();
             // Second views are shown over the master web view.
-            baseWebView.Show(0, masterWebView);
+            baseWebView.Show(DispayWeb.S_SHOW, masterWebView);
         }
         OnCallBack(0);
     }
