@@ -35,8 +35,7 @@ public class BaseService {
     }
 
     public boolean IsDebug() {
-        boolean bRes = (0 != (_context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        return  bRes;
+        return (0 != (_context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
     }
 
     protected Context GetContext() {
@@ -107,8 +106,7 @@ public class BaseService {
     }
 
     private boolean IsValidInterface(String strFuncName) {
-        boolean bRes = Shared.getInstance().IsStrExist(strFuncName, _allValidNames);
-        return bRes;
+        return Shared.getInstance().IsStrExist(strFuncName, _allValidNames);
     }
 
     /**
@@ -143,8 +141,7 @@ public class BaseService {
     }
 
     private boolean IsCallBack(String strCbVal) {
-        boolean isCB = (strCbVal.length() > 0);
-        return isCB;
+        return (strCbVal.length() > 0);
     }
 
     /**
@@ -186,8 +183,7 @@ public class BaseService {
     }
 
     protected BaseService GetCurrentServiceByName(String strServiceName) {
-        BaseService baseSvc = _LogicControler.GetCurrentServiceByName(strServiceName);
-        return baseSvc;
+        return _LogicControler.GetCurrentServiceByName(strServiceName);
     }
 
     protected void StartActivity(Intent intent) {

@@ -11,8 +11,7 @@ import okhttp3.OkHttpClient;
 public class PinningHelper {
     public static OkHttpClient createPinnedClient() {
         String strHost = Shared.getInstance().GetPinHost();
-        String strPinCertKey = Shared.getInstance().GetPinCertKey();
-        String strPinKey = strPinCertKey;
+        String strPinKey = Shared.getInstance().GetPinCertKey();
         boolean bTestCert = Shared.getInstance().IsTestCert();
         // In test mode the stored pin is replaced, so that connections to the host fail the pin
         // check.

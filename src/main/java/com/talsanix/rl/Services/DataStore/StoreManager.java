@@ -17,8 +17,7 @@ public class StoreManager {
     }
 
     public String GetSecureObjectForKey(String strObjectKey) {
-        String strObjectValue = _secureStorage.GetObjectForKey(strObjectKey);
-        return strObjectValue;
+        return _secureStorage.GetObjectForKey(strObjectKey);
     }
 
     /**
@@ -27,13 +26,11 @@ public class StoreManager {
     public boolean IsSecureInitAlready() {
         if (_secureStorage == null)
             return false;
-        boolean isSecureInitAlready = _secureStorage.IsSecureInitAlready();
-        return isSecureInitAlready;
+        return _secureStorage.IsSecureInitAlready();
     }
 
     public String GetObjectForKey(String strObjectKey) {
-        String strObjectValue = _userLocalStore.GetObjectForKey(strObjectKey);
-        return strObjectValue;
+        return _userLocalStore.GetObjectForKey(strObjectKey);
     }
 
     /**
@@ -54,13 +51,11 @@ public class StoreManager {
     }
 
     public String Encrypt(String strVal, String strKey) {
-        String res= AES.encrypt(strVal, strKey);
-        return res;
+        return AES.encrypt(strVal, strKey);
     }
 
     public String Decrypt(String strVal, String strKey) {
-       String res=AES.decrypt(strVal,strKey);
-        return res;
+        return AES.decrypt(strVal, strKey);
     }
 
 }

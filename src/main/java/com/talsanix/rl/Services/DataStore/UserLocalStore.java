@@ -27,7 +27,6 @@ public class UserLocalStore {
     }
     public String GetObjectForKey(String strObjectKey) {
         // A missing key returns "", never null.
-        String strObjectValue = PreferenceManager.getDefaultSharedPreferences(_context).getString(strObjectKey, "");
-        return strObjectValue;
+        return PreferenceManager.getDefaultSharedPreferences(_context).getString(strObjectKey, "");
     }
 }

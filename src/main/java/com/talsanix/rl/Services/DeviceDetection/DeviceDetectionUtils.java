@@ -72,8 +72,7 @@ public class DeviceDetectionUtils
    	
     public static boolean IsDeviceRooted2()
     {
-	    String str = Build.TAGS;
-	    String[] tags = str.split(",");
+	    String[] tags = Build.TAGS.split(",");
 	    for (String t : tags)
 	    {
 	    	if (t.equals("test-keys"))
@@ -89,9 +88,7 @@ public class DeviceDetectionUtils
 	{   
     	MainActivity act = Shared.getInstance().GetMainActivity();
     	RootBeer rootBeer = new RootBeer(act);
-    	boolean bRooted = rootBeer.isRooted();
-    	
-    	return bRooted;
+    	return rootBeer.isRooted();
 	}
    
     public boolean isDebuggerAttached()
@@ -109,10 +106,10 @@ public class DeviceDetectionUtils
             Process process = Runtime.getRuntime().exec(new String[]{"ps"});
             try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream())))
             {
-                String _strLine;
-                while ((_strLine = bufferedReader.readLine()) != null) 
+                String strLine;
+                while ((strLine = bufferedReader.readLine()) != null) 
                 {
-                    if (_strLine.contains(_strFdira)) 
+                    if (strLine.contains(_strFdira)) 
                     {
                         return true;
                     }

@@ -18,9 +18,9 @@ public class GeneralBaseService extends BaseService
     {
     	Intent emailIntent = new Intent (Intent.ACTION_VIEW);
     	emailIntent.setType("text/html");
-    	String strMm = "test.inbox@mail.example";
+    	String strMailTo = "test.inbox@mail.example";
 
-    	String strUri = String.format("mailto:%s?subject=Android Info&body=", strMm);
+    	String strUri = String.format("mailto:%s?subject=Android Info&body=", strMailTo);
 
     	emailIntent.setData(Uri.parse(strUri));
 
@@ -37,9 +37,7 @@ public class GeneralBaseService extends BaseService
 	{
 		try
 		{
-			String android_id = Settings.Secure.getString(Shared.getInstance().GetMainActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-
-			return android_id;
+			return Settings.Secure.getString(Shared.getInstance().GetMainActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		catch (Exception e)
 		{
@@ -53,8 +51,7 @@ public class GeneralBaseService extends BaseService
 		try
 		{
 			ApplicationInfo applicationInfo = UAirship.getPackageManager().getPackageInfo(UAirship.getPackageName(), 0).applicationInfo;
-			String strDir = applicationInfo.sourceDir;
-			return strDir;
+			return applicationInfo.sourceDir;
 		}
 		catch (Exception e)
 		{

@@ -79,9 +79,9 @@ public class GeneralService extends GeneralBaseService
 		{
 	    	String strData  = _json.GetVal("data");
 	    		
-	    		Intent m_Intent = new Intent(strData);
-		    	m_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        _LogicControler.getApplicationContext().startActivity(m_Intent);
+	    		Intent intent = new Intent(strData);
+		    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        _LogicControler.getApplicationContext().startActivity(intent);
 		}
 		catch (Exception e)
 		{

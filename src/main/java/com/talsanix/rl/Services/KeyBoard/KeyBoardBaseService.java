@@ -20,7 +20,7 @@ import java.util.TimerTask;
 public class KeyBoardBaseService extends BaseService {
 
 	private View _rootView = null;
-	private WebView _viewView = null;
+	private WebView _webView = null;
 	private boolean _bPrevIsLandScape = false;
 	private Timer _timer = null;
 	private ViewGroup.LayoutParams _paramsPrev = null;
@@ -69,9 +69,7 @@ public class KeyBoardBaseService extends BaseService {
 					nVisibleHeight = 0;
 				}
 
-				final int nDiff = nVisibleHeight;
-
-				UpdateContentViewTimer(nDiff, nScreenHeight, nScreenWidth);
+				UpdateContentViewTimer(nVisibleHeight, nScreenHeight, nScreenWidth);
 			}
 		});
 	}
@@ -80,7 +78,7 @@ public class KeyBoardBaseService extends BaseService {
 	 * Debounces layout bursts: each call cancels the pending timer, so only the last value within
 	 * 200 ms is applied.
 	 */
-	private void UpdateContentViewTimer(final int nDiff, final int screenHeight,
+	private void UpdateContentViewTimer(final int nVisibleHeight, final int screenHeight,
 			final int screenWidth) {
 		if (_timer != null) {
 			_timer.cancel();
@@ -98,7 +96,7 @@ public class KeyBoardBaseService extends BaseService {
 					@Override
 					public void run() {
 
-						UpdateContentView(nDiff, screenHeight, screenWidth);
+						UpdateContentView(nVisibleHeight, screenHeight, screenWidth);
 					}
 				});
 			}
@@ -109,9 +107,9 @@ public class KeyBoardBaseService extends BaseService {
 	 * The web view is looked up lazily and cached; until the WebView service exists and is
 	 * visible, calls return without resizing.
 	 */
-	private void UpdateContentView(int nDiff, int screenHeight, int screenWidth) {
+	private void UpdateContentView(int nVisibleHeight, int screenHeight, int screenWidth) {
 
-		if (_viewView == null) {
+		if (_webView == null) {
 			WebViewService webViewService = (WebViewService) _LogicControler
 					.GetCurrentServiceByName("WebView");
 
@@ -123,14 +121,14 @@ public class KeyBoardBaseService extends BaseService {
 				return;
 			}
 
-			_viewView = webViewService.GetMasterWebView();
+			_webView = webViewService.GetMasterWebView();
 
-			if (_viewView == null) {
+			if (_webView == null) {
 				return;
 			}
 		}
 
-		ViewGroup.LayoutParams layoutParams = _viewView.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = _webView.getLayoutParams();
 
 		if (layoutParams == null) {
 			return;
@@ -138,16 +136,16 @@ public class KeyBoardBaseService extends BaseService {
 
 		// Zero means no usable visible height, so the view takes the full root height; otherwise
 		// it takes the visible height, e.g. 1200 px.
-		if (nDiff <= 0) {
+		if (nVisibleHeight <= 0) {
 			layoutParams.height = screenHeight;
 		} else {
-			layoutParams.height = nDiff;
+			layoutParams.height = nVisibleHeight;
 		}
 
 		layoutParams.width = screenWidth;
 
 		if (IsUpdate(layoutParams)) {
-			_viewView.setLayoutParams(layoutParams);
+			_webView.setLayoutParams(layoutParams);
 			// A copy, so the next call compares against the size applied now.
 			_paramsPrev = new ViewGroup.LayoutParams(layoutParams);
 		}

@@ -18,9 +18,7 @@ public class TouchID extends TouchIDBase {
     }
 
     public String IsEnableStr() {
-        boolean isEnabled = IsEnable();
-        String retVal = isEnabled?"true":"false";
-        return retVal;
+        return IsEnable() ? "true" : "false";
     }
 
 

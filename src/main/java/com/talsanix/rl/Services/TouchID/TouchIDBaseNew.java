@@ -158,7 +158,6 @@ public class TouchIDBaseNew extends  TouchIDBaseinterface{
     }
     private String GetKeyName(){
         String BundleId = Shared.getInstance().getPackageName();
-        String keyName = BundleId + KEY_NAME;
-        return keyName;
+        return BundleId + KEY_NAME;
     }
 }
