@@ -3,6 +3,7 @@ package com.talsanix.rl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetectionTest {
+    @After
+    public void closeWindows() {
+        AppDriver.closeWindows();
+    }
+
     private static String getInfo(AppDriver app) {
         app.send("{\"service\":\"DeviceDetection\",\"fn\":\"GetInfo\",\"cb\":\"onDD\"}");
         List<String> log = app.log();

@@ -11,6 +11,7 @@ import android.os.Vibrator;
 
 import com.urbanairship.UAirship;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallServicesTest {
+    @After
+    public void closeWindows() {
+        AppDriver.closeWindows();
+    }
+
     @Test
     public void pushIsOnOnlyWhileStoppedAndInfoReadsAirship() {
         AppDriver app = AppDriver.start(null, false);

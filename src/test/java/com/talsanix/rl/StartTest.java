@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.talsanix.rl.Utils.Json;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void closeWindows() {
+        AppDriver.closeWindows();
+    }
+
     @Test
     public void startRegistersEveryServiceShowsSplashAndLoadsThePage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

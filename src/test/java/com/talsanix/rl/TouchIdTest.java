@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.talsanix.rl.Services.DataStore.AES;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchIdTest {
+    @After
+    public void closeWindows() {
+        AppDriver.closeWindows();
+    }
+
     private static String send(AppDriver app, String fn, String more) {
         app.send("{\"service\":\"TouchID\",\"fn\":\"" + fn + "\"" + more + ",\"cb\":\"on\"}");
         List<String> log = app.log();

@@ -9,6 +9,7 @@ import com.talsanix.rl.AppDriver;
 import com.talsanix.rl.LogicControler;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerialTest {
+    @After
+    public void closeWindows() {
+        AppDriver.closeWindows();
+    }
+
     private static final String GET = "{\"service\":\"Serial\",\"fn\":\"GetSerial\",\"cb\":\"s\"}";
     private static final String NO_OT = "{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":false}";
 
