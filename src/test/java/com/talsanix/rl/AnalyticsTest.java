@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Events are seen as Firebase's measurement logs them on its worker thread, e.g. "name=myEv,params=Bundle[{.., fb_a=1}]". */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class AnalyticsTest extends AppTest {
     private static final String NO_OT = "{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":false}";
 
     @Before

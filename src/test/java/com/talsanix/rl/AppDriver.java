@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -81,19 +79,6 @@ public class AppDriver {
         AppDriver driver = new AppDriver(launch(intent));
         driver.idle();
         return driver;
-    }
-
-    /**
-     * Takes the test's activity windows off the screen, so that no late timer of its app lays one
-     * out while the next test starts. Dialogs stay: the app dismisses its last one later.
-     */
-    public static void closeWindows() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (View view : new ArrayList<>(windows.getWindowViews())) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
-                windows.removeView(view, true);
-            }
-        }
     }
 
     public void idle() {

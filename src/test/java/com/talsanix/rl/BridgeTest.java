@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.talsanix.rl.Utils.Json;
 import com.talsanix.rl.Utils.SharedWH;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import java.util.List;
 
 /** The page bridge and the core services: General, Info, NativeLogs, UrlScheme, LogicControlerWH. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class BridgeTest extends AppTest {
     private static final String DEBUG_LINK = "appscheme.example://x?url_ralfjoafkbhjgt47449k__g433aaeds4432_";
 
     private static AppDriver start() {

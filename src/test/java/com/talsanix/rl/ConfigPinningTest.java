@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigPinningTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class ConfigPinningTest extends AppTest {
     private static String config(String pin, boolean enable) {
         return "{\"service\":\"Config\",\"fn\":\"InitConfig\",\"configpinhost\":\"localhost\",\"configpinkey\":\"" + pin
                 + "\",\"configpinenable\":" + enable + ",\"configcheckinject\":false,\"configcipher\":false,\"cb\":\"onCfg\"}";

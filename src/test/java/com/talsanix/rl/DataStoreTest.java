@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import com.talsanix.rl.Services.DataStore.AES;
 import com.talsanix.rl.Services.DataStore.StoreManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataStoreTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class DataStoreTest extends AppTest {
     @Test
     public void baseUrlWrittenForThePageIsReadTrimmedAtTheNextStart() {
         AppDriver app = AppDriver.start(null, false);

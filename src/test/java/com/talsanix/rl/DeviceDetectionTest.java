@@ -3,7 +3,6 @@ package com.talsanix.rl;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +11,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceDetectionTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class DeviceDetectionTest extends AppTest {
     private static String getInfo(AppDriver app) {
         app.send("{\"service\":\"DeviceDetection\",\"fn\":\"GetInfo\",\"cb\":\"onDD\"}");
         List<String> log = app.log();

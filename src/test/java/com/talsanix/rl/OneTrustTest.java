@@ -11,7 +11,6 @@ import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 import com.talsanix.rl.Services.OneTrust.OneTrustEvents;
 import com.talsanix.rl.Services.OneTrust.OneTrustShared;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class OneTrustTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class OneTrustTest extends AppTest {
     private static final String INIT = "{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":true,\"display\":true,\"cdn\":\"cdn.cookielaw.org\",\"domainId\":\"d-1\",\"lang\":\"en\",\"cb\":\"ot\"}";
     private static final String LINK = "appscheme.example://x?url_appsonetrustUrl7sfjejfgh353ldfkhgffflsdjaj_";
     private static final List<String> BANNER = List.of("Your privacy | We use cookies to run and improve this app. | [Accept All, Reject All]");

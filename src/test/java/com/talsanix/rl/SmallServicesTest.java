@@ -11,7 +11,6 @@ import android.os.Vibrator;
 
 import com.urbanairship.UAirship;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmallServicesTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class SmallServicesTest extends AppTest {
     @Test
     public void pushIsOnOnlyWhileStoppedAndInfoReadsAirship() {
         AppDriver app = AppDriver.start(null, false);

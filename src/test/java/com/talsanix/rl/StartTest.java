@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.talsanix.rl.Utils.Json;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void startRegistersEveryServiceShowsSplashAndLoadsThePage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -10,7 +10,6 @@ import android.provider.Settings;
 
 import com.talsanix.rl.Services.DataStore.AES;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TouchIdTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class TouchIdTest extends AppTest {
     private static String send(AppDriver app, String fn, String more) {
         app.send("{\"service\":\"TouchID\",\"fn\":\"" + fn + "\"" + more + ",\"cb\":\"on\"}");
         List<String> log = app.log();

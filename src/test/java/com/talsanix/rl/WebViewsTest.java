@@ -14,7 +14,6 @@ import com.talsanix.rl.Services.WebView.SecondWebView;
 import com.talsanix.rl.Services.WebView.WebViewService;
 import com.talsanix.rl.Utils.Json;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,7 @@ import java.util.List;
 
 /** The web views: WebShow and the splash, second web views, popups and links, the no-connection alert. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewsTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class WebViewsTest extends AppTest {
     private static final String SECOND = "\"service\":\"WebView\",\"webid\":7,\"type\":1,";
 
     private static AppDriver start() {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.talsanix.rl.AppDriver;
+import com.talsanix.rl.AppTest;
 import com.talsanix.rl.LogicControler;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SerialTest {
-    @After
-    public void closeWindows() {
-        AppDriver.closeWindows();
-    }
-
+public class SerialTest extends AppTest {
     private static final String GET = "{\"service\":\"Serial\",\"fn\":\"GetSerial\",\"cb\":\"s\"}";
     private static final String NO_OT = "{\"service\":\"OneTrust\",\"fn\":\"InitOneTrust\",\"enable\":false}";
 
